@@ -1,0 +1,12 @@
+package com.zenrotor.config;
+
+public final class BuildConfig {
+
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.zenrotor.fuly.dangle";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 1008;
+    public static final String VERSION_NAME = "1.0.8";
+
+}

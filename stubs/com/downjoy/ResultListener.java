@@ -1,0 +1,7 @@
+// Stand-in for the Downjoy SDK's ResultListener.
+package com.downjoy;
+
+public interface ResultListener {
+
+    void onResult(Object data);
+}

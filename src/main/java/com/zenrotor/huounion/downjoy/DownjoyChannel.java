@@ -390,7 +390,7 @@ public class DownjoyChannel implements IActivityListener, PermissionUtil.Permiss
     }
 
     @Override
-    public void onPermissionPermanentlyDenied(int requestCode, List<String> permano) {
+    public void onPermissionPermanentlyDenied(int requestCode, List<String> perms) {
         HuoUnionAppFetcher.onResult(-1, PERMISSION_RATIONALE);
         // 用户选择了禁止不再询问,弹出dialog说明需要权限
         HuoUnionSDK.getInstance().runOnMainThread(new Runnable() {

@@ -6,5 +6,4 @@ import com.zenrotor.huounion.sdk.domain.pojo.OrderInfo;
 public class PayInfoWrapper {
 
     public OrderInfo orderInfo;
-    public PayInfo payInfo;
 }

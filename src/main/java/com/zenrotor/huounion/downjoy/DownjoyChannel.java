@@ -15,7 +15,6 @@ import com.zenrotor.huounion.sdk.app.HuoUnionAppFetcher;
 import com.zenrotor.huounion.sdk.domain.pojo.Mem;
 import com.zenrotor.huounion.sdk.domain.pojo.OrderInfo;
 import com.zenrotor.huounion.sdk.pay.HuoUnionPayFetcher;
-import com.zenrotor.huounion.sdk.pay.PayInfo;
 import com.zenrotor.huounion.sdk.pay.PayInfoWrapper;
 import com.zenrotor.huounion.sdk.plugin.IActivityListener;
 import com.zenrotor.huounion.sdk.user.HuoUnionUserFetcher;
@@ -343,8 +342,6 @@ public class DownjoyChannel implements IActivityListener, PermissionUtil.Permiss
     void pay(Activity activity, PayInfoWrapper payInfoWrapper) {
 
         final OrderInfo orderInfo = payInfoWrapper.orderInfo;
-
-        final PayInfo payInfo = payInfoWrapper.payInfo;
 
         HuoUnionSDK.getInstance().getGameRole();
         // ext is passed as the payment argument of the server payment dialog; when empty, payment

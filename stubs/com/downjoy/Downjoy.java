@@ -14,8 +14,6 @@ public class Downjoy {
 
     private static final String TAG = "Downjoy";
     private static Downjoy instance;
-    private boolean showIconAfterLogined;
-    private int initLocation;
     private LogoutListener logoutListener;
     private String account;
 
@@ -26,12 +24,11 @@ public class Downjoy {
         return instance;
     }
 
+    // This stand-in has no floating icon, so its settings are not kept.
     public void showDownjoyIconAfterLogined(boolean show) {
-        showIconAfterLogined = show;
     }
 
     public void setInitLocation(int location) {
-        initLocation = location;
     }
 
     public void setLogoutListener(LogoutListener listener) {
